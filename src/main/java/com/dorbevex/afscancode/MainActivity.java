@@ -288,6 +288,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         scanButton.setOnClickListener(this);
         scan_btn.setOnClickListener(this);
         lampOtherButton.setOnClickListener(this);
+        crossButton.setOnClickListener(this);
 
         //Setting different layouts on the basis of "login_chk_user"
         if (login_chk_user.equals("0")){
