@@ -144,7 +144,7 @@ public class MainActivityTest {
         server = api;
         api.start();
 
-        MainActivity activity = start();
+        start();
 
         String token = com.google.firebase.iid.FirebaseInstanceId.getInstance().getToken();
         String request = requests.poll(10, TimeUnit.SECONDS);
