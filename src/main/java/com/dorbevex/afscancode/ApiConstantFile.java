@@ -19,7 +19,7 @@ public class ApiConstantFile {
     public static final String FAQ_URL = "/faq";
     public static final String Notification_URL = "/notifications";
     public static final String ABOUT_US_URL = "/about-us";
-    //the scanned code is appended to these two
+    //the scanned code is appended to these two, URL-encoded
     public static final String SCAN_URL = "/scan/";
     public static final String CODE_SEND_URL = "/code-send/";
 }

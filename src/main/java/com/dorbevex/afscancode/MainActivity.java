@@ -14,6 +14,7 @@ import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -117,7 +118,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 .addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
                     @Override
                     public void onSuccess(InstanceIdResult instanceIdResult) {
-                        instanceIdResult.getToken();
+                        token = instanceIdResult.getToken();
                     }
                 });
         token = FirebaseInstanceId.getInstance().getToken();
@@ -318,8 +319,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     @Override
     public void onPause() {
         super.onPause();
-        if (checked){
-            checked=false;
+        if (!checked){
+            checked=true;
             mScannerView.stopCamera();
         }
 
@@ -349,7 +350,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             if (rawResult.getText().startsWith("https://")) {
                 url_info = rawResult.getText();
                 screenTitleTextView.setText("Public Stock");
-                scan_header.setText(data);
+                scan_header.setText(url_info);
                 fullNavigationLayout.setVisibility(View.GONE);
                 webviewLayout.setVisibility(View.VISIBLE);
                 setWebView(ApiConstantFile.SCAN);
@@ -357,6 +358,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 MediaPlayer mp = MediaPlayer.create(this, R.raw.lazer);
                 //Important: Start Sound
                 mp.start();
+                mp.setOnCompletionListener(MediaPlayer::release);
 
             } else {
                 data = rawResult.getText();
@@ -365,13 +367,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 fullNavigationLayout.setVisibility(View.GONE);
                 webviewLayout.setVisibility(View.VISIBLE);
                 ScanCodeSendONMail(data);
-                url_info =  baseURL+ApiConstantFile.SCAN_URL + data;
+                url_info =  baseURL+ApiConstantFile.SCAN_URL + Uri.encode(data);
                 Log.e("url_info", url_info);
                 setWebView(ApiConstantFile.SCAN);
                 //Important: set Sound
                 MediaPlayer mp = MediaPlayer.create(this, R.raw.lazer);
                 //Important: Start Sound
                 mp.start();
+                mp.setOnCompletionListener(MediaPlayer::release);
             }
         }else{
             Toast.makeText(this,"No Internet Connection",Toast.LENGTH_LONG).show();
@@ -386,7 +389,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private void ScanCodeSendONMail(String data) {
         // Create the request queue
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        String url_info =  baseURL+ApiConstantFile.CODE_SEND_URL + data;
+        String url_info =  baseURL+ApiConstantFile.CODE_SEND_URL + Uri.encode(data);
         Log.e("url", url_info);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url_info,
                 new Response.Listener<String>() {
@@ -394,12 +397,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     public void onResponse(String response) {
                         String val = response.replace("&quot;", "\"");
                         Log.e("response", val);
+                        requestQueue.stop();
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("error", String.valueOf(error));
+                        requestQueue.stop();
                       }
                 }) {
         };
@@ -537,6 +542,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     parameters = camera.getParameters();
                     parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                     camera.setParameters(parameters);
+                    camera.release();
                     mScannerView.stopCamera();
                     mScannerView.setResultHandler(this);
                     mScannerView.startCamera();
@@ -556,6 +562,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     parameters = camera.getParameters();
                     parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                     camera.setParameters(parameters);
+                    camera.release();
                     mScannerView.stopCamera();
                     mScannerView.setResultHandler(this);
                     mScannerView.startCamera();
@@ -616,8 +623,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 scan_header.setText(getResources().getString(R.string.resultText));
                 try {
                     camera = Camera.open();
+                    parameters = camera.getParameters();
                     parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                     camera.setParameters(parameters);
+                    camera.release();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -638,8 +647,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 scan_header.setText(getResources().getString(R.string.resultText));
                 try {
                     camera = Camera.open();
+                    parameters = camera.getParameters();
                     parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                     camera.setParameters(parameters);
+                    camera.release();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -233,11 +234,15 @@ public class MainActivityTest {
 
     @Test
     public void scannerButtonsShowScannerAndStartCamera() throws Exception {
-        MainActivity activity = start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         waitFor(() -> cameraStarted(activity));
+        MainActivity.camera = null;
         for (View button : new View[]{activity.QR_ScanButton, activity.scanButton, activity.scan_btn}) {
             button.performClick();
             assertFalse(cameraStarted(activity));
+            // the flash-off camera is let go, before the lamp is ever used too
+            assertTrue(MainActivity.camera == null || shadowOf(MainActivity.camera).isReleased());
             assertEquals(View.GONE, activity.linearLayout.getVisibility());
             assertEquals(View.VISIBLE, activity.relativeLayout.getVisibility());
             waitFor(() -> cameraStarted(activity));
@@ -246,6 +251,12 @@ public class MainActivityTest {
         activity.backOtherButton.performClick();
         assertEquals(View.VISIBLE, activity.linearLayout.getVisibility());
         assertEquals(View.GONE, activity.relativeLayout.getVisibility());
+
+        // a pause stops the camera and the return starts it again
+        controller.pause();
+        assertFalse(cameraStarted(activity));
+        controller.resume();
+        waitFor(() -> cameraStarted(activity));
     }
 
     @Test
@@ -256,10 +267,12 @@ public class MainActivityTest {
 
         activity.lampButton.performClick();
         assertEquals(View.VISIBLE, activity.relativeLayout.getVisibility());
+        assertTrue(shadowOf(MainActivity.camera).isReleased());
         waitFor(() -> cameraStarted(activity));
         assertTrue(scanner.getFlash());
 
         activity.lampOtherButton.performClick();
+        assertTrue(shadowOf(MainActivity.camera).isReleased());
         waitFor(() -> cameraStarted(activity));
         assertFalse(scanner.getFlash());
         activity.lampOtherButton.performClick();
