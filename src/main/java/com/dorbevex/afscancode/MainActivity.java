@@ -104,7 +104,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 
     //Getting the instance variables
-    RelativeLayout searchButton,notificationButton,aboutASButton,faqNavigationButton,contactNavigationButton, homeNavigationButton,webviewLayout,loginNavigationButton,toggleButton,lampOtherButton,settingNavigationButton;;
+    RelativeLayout searchButton,notificationButton,aboutASButton,faqNavigationButton,contactNavigationButton, homeNavigationButton,webviewLayout,loginNavigationButton,toggleButton,lampOtherButton,settingNavigationButton;
 
     RelativeLayout backButton,backOtherButton,crossButton;
     LinearLayout fullNavigationLayout,linearLayout;
@@ -150,7 +150,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         initView();
         setListner();
         //for android version 10 and higher
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             Toast.makeText(this, "This App is not compatible yet with android 10 and higher.", Toast.LENGTH_SHORT).show();
         }
     }
