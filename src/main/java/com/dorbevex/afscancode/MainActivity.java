@@ -708,35 +708,35 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     Set the webview and with URL
      */
     @SuppressLint("NewApi")
-    private void setWebView(String login) {
+    private void setWebView(String page) {
 
-        if (login.equals(ApiConstantFile.LOGIN)){
+        if (page.equals(ApiConstantFile.LOGIN)){
             screenTitleTextView.setText(getResources().getString(R.string.app_name));
             url =baseURL+ApiConstantFile.LOGIN_URL;
             Log.e("url",url);
-        }else if (login.equals(ApiConstantFile.SEARCH)){
+        }else if (page.equals(ApiConstantFile.SEARCH)){
             screenTitleTextView.setText("Chercher");
             url =baseURL+ApiConstantFile.SEARCH_URL;
             Log.e("url",url);
-        }else if (login.equals(ApiConstantFile.CONTACT)){
+        }else if (page.equals(ApiConstantFile.CONTACT)){
             screenTitleTextView.setText(ApiConstantFile.CONTACT);
             url =baseURL+ApiConstantFile.CONTACT_URL;
             Log.e("url",url);
-        }else if (login.equals(ApiConstantFile.SCAN)){
+        }else if (page.equals(ApiConstantFile.SCAN)){
             screenTitleTextView.setText("Public Stock");
             url =url_info;
             Log.e("url",url);
-        }else if (login.equals(ApiConstantFile.FAQ)){
+        }else if (page.equals(ApiConstantFile.FAQ)){
             screenTitleTextView.setText("Produits");
             url =baseURL+ApiConstantFile.FAQ_URL;
             Log.e("url",url);
-        }else if (login.equals(ApiConstantFile.NOTIFICATION)){
+        }else if (page.equals(ApiConstantFile.NOTIFICATION)){
 
             screenTitleTextView.setText("Gestion");
             url =baseURL+ApiConstantFile.Notification_URL;
             Log.e("notification_url",url);
             webView.clearView();
-        }else if (login.equals(ApiConstantFile.ABOUTUS)){
+        }else if (page.equals(ApiConstantFile.ABOUTUS)){
             screenTitleTextView.setText("About Us");
             url =baseURL+ApiConstantFile.ABOUT_US_URL;
         }
